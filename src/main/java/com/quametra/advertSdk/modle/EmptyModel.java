@@ -1,0 +1,5 @@
+package com.quametra.advertSdk.modle;
+
+public class EmptyModel {
+	
+}
