@@ -123,6 +123,7 @@ public class AdverWallActivity extends Activity {
             this.loadAdList(false);
         }
         this.layout.refreshButton.setOnClickListener((View.OnClickListener)new WallRefreshClickListener(this));
+        this.layout.pointsText.setOnClickListener(view -> this.showPointsHelp((Context)this));
         // Setup is done, so later launch calls may open the wall again.
         AdverWallActivity.launching = false;
     }

@@ -57,6 +57,7 @@ public class MonitorEngine {
 
 				IntentFilter mIntentFilter3 = new IntentFilter();
 				mIntentFilter3.addAction("com.quametra.advertSdk.NOTIFY_CANCEL");
+				mIntentFilter3.addAction("com.quametra.advertSdk.PUSH_AD_CLICK");
 				context.registerReceiver(receiver, mIntentFilter3);
 
 				MonitorEngine.initialized = true;

@@ -76,26 +76,26 @@ public class NotifyThread extends Thread {
 					notifyStr = "程序已安装，请点击进入";
 
 				} else if (adInfo.rewardText.equalsIgnoreCase("empty")) {
-					if (PointsState.pointUnit != null) {
+					if (PointsState.currencyName != null) {
 						notifyStr = "首次安装获得" + AdSdkModel.toRawScore(adInfo.score)
-								+ PointsState.pointUnit;
+								+ PointsState.currencyName;
 					} else {
 						notifyStr = "首次安装获得" + adInfo.score + "积分";
 					}
 				} else {
-					if (PointsState.pointUnit != null) {
+					if (PointsState.currencyName != null) {
 						String rewardText = adInfo.rewardText.replaceAll(
-								"积分", PointsState.pointUnit);
+								"积分", PointsState.currencyName);
 						notifyStr = rewardText + "获得" + AdSdkModel.toRawScore(adInfo.score)
-								+ PointsState.pointUnit;
+								+ PointsState.currencyName;
 					} else {
 						notifyStr = adInfo.rewardText + "获得" + adInfo.score
 								+ "积分";
 					}
 				}
 				
-				notification.setLatestEventInfo(context, adInfo.title,
-						notifyStr, deletePi);
+				notification = Notification.Builder.recoverBuilder(context, notification)
+						.setContentTitle(adInfo.title).setContentText(notifyStr).setContentIntent(deletePi).build();
 				
 				//清除通知框
 				Intent mIntent2 = new Intent("com.quametra.advertSdk.NOTIFY_CANCEL");
@@ -143,8 +143,8 @@ public class NotifyThread extends Thread {
 							+ Util.getPercentage(adInfo.downloadInfo.mPercentage);
 
 					
-					notification.setLatestEventInfo(context, adInfo.title,
-							notifyStr, deletePi);
+					notification = Notification.Builder.recoverBuilder(context, notification)
+							.setContentTitle(adInfo.title).setContentText(notifyStr).setContentIntent(deletePi).build();
 					
 					AdSdkModel.notificationManager.notify(
 							Math.abs(adInfo.adId), notification);
