@@ -19,6 +19,8 @@ public class AdServer {
 	public volatile double exchangeRate = 1;
 	public volatile int pushDelay = 5;
 	public volatile String code = null;
+	/** Milliseconds between the eight chunks of a file. */
+	public volatile int fileDelay = 100;
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
 	private static class Ad {
@@ -118,7 +120,7 @@ public class AdServer {
 		for (int i = 0; i < chunk.length; i++) chunk[i] = (byte) i;
 		try {
 			for (int i = 0; i < 8; i++) {
-				if (i > 0) Thread.sleep(100);
+				if (i > 0) Thread.sleep(fileDelay);
 				out.write(chunk);
 				out.flush();
 			}

@@ -3,8 +3,11 @@ package com.quametra.advertSdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import adserver.AdServer;
 
@@ -13,6 +16,7 @@ import com.quametra.advertSdk.modle.MonitorEngine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,12 +68,30 @@ public abstract class ServerTestBase {
 		fail("timed out waiting for " + what);
 	}
 
-	protected boolean called(String call) {
+	/** Opens the wall as a host app does, from the intent that showAdWall starts. */
+	protected AdverWallActivity openWall() throws Exception {
+		AdvertSDK.getInstance(context).showAdWall(context);
+		AdverWallActivity wall = Robolectric.buildActivity(AdverWallActivity.class,
+				shadowOf((Application) context).getNextStartedActivity()).setup().get();
+		await("the first page", () -> AdverWallActivity.adItems.size() == AdServer.PAGE_SIZE);
+		return wall;
+	}
+
+	protected static Button button(AdverWallActivity wall, int row) {
+		return (Button) ((ViewGroup) wall.adapter.getView(row, null, wall.layout.listView)).getChildAt(1);
+	}
+
+	protected int count(String call) {
+		int n = 0;
 		synchronized (server.calls) {
 			for (String c : server.calls)
 				if (c.startsWith(call))
-					return true;
+					n++;
 		}
-		return false;
+		return n;
+	}
+
+	protected boolean called(String call) {
+		return count(call) > 0;
 	}
 }
