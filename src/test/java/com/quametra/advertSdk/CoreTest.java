@@ -43,8 +43,8 @@ public class CoreTest extends ServerTestBase {
 		insertRecord("4", "0");
 		insertRecord("6", "1");
 		insertRecord("7", "2");
-		AdvertSDK.getInstance(context).initInstance(notifier);
-		await("the score", () -> heard.contains("success 0 100"));
+		initSdk();
+		assertEquals("success 0 100", heard.get(0));
 		await("the app list and the pending records", () -> called("apkList.do") && called("supplementMonitor.do adjs=4,6&"));
 		assertTrue(PointsState.sdkActive);
 		for (String action : ACTIONS)
@@ -53,7 +53,7 @@ public class CoreTest extends ServerTestBase {
 
 	@Test
 	public void appCloseStopsTheEngineAndTheAppListGoesOnceADay() throws Exception {
-		AdvertSDK.getInstance(context).initInstance(notifier);
+		initSdk();
 		await("the app list", () -> called("apkList.do"));
 		AdvertSDK.getInstance(context).recordAppClose();
 		await("the engine to stop", () -> !PointsState.sdkActive);
@@ -62,8 +62,7 @@ public class CoreTest extends ServerTestBase {
 			assertFalse(action, registered(action));
 
 		server.calls.clear();
-		AdvertSDK.getInstance(context).initInstance(notifier);
-		await("the score again", () -> heard.size() == 2);
+		initSdk();
 		Thread.sleep(300);
 		assertFalse(called("apkList.do"));
 	}

@@ -68,6 +68,14 @@ public abstract class ServerTestBase {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Starts the SDK as a host app does and waits for its score and its receivers. */
+	protected void initSdk() throws Exception {
+		int before = heard.size();
+		AdvertSDK.getInstance(context).initInstance(notifier);
+		await("the engine", () -> heard.size() > before
+				&& !shadowOf((Application) context).getRegisteredReceivers().isEmpty());
+	}
+
 	/** Opens the wall as a host app does, from the intent that showAdWall starts. */
 	protected AdverWallActivity openWall() throws Exception {
 		AdvertSDK.getInstance(context).showAdWall(context);

@@ -73,14 +73,14 @@ public class WallTest extends ServerTestBase {
 		assertTrue(controller.get().isFinishing());
 		controller.destroy();
 		AdvertSDK.getInstance(context).showAdWall(context);
-		assertEquals(AdverWallActivity.class.getName(),
-				shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+		Intent again = shadowOf((Application) context).getNextStartedActivity();
+		assertEquals(AdverWallActivity.class.getName(), again.getComponent().getClassName());
+		Robolectric.buildActivity(AdverWallActivity.class, again).setup().destroy();
 	}
 
 	@Test
 	public void aDownloadedAppIsInstalledOpenedAndRewardedOnce() throws Exception {
-		AdvertSDK.getInstance(context).initInstance(notifier);
-		await("the engine", () -> heard.contains("success 0 100"));
+		initSdk();
 		AdverWallActivity wall = openWall();
 		AdWallInfo ad = (AdWallInfo) AdverWallActivity.adItems.get(1);
 		button(wall, 1).performClick();
@@ -110,8 +110,7 @@ public class WallTest extends ServerTestBase {
 	@Test
 	public void tappingARunningDownloadStopsItAndClearingEndsItsNotification() throws Exception {
 		server.fileDelay = 400;
-		AdvertSDK.getInstance(context).initInstance(notifier);
-		await("the engine", () -> heard.size() == 1);
+		initSdk();
 		AdverWallActivity wall = openWall();
 		AdWallInfo first = (AdWallInfo) AdverWallActivity.adItems.get(0);
 		button(wall, 0).performClick();
