@@ -109,7 +109,7 @@ public class WallTest extends ServerTestBase {
 
 	@Test
 	public void tappingARunningDownloadStopsItAndClearingEndsItsNotification() throws Exception {
-		server.fileDelay = 400;
+		server.fileDelay = 600;
 		initSdk();
 		AdverWallActivity wall = openWall();
 		AdWallInfo first = (AdWallInfo) AdverWallActivity.adItems.get(0);
