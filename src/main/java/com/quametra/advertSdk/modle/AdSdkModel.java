@@ -57,9 +57,11 @@ public class AdSdkModel {
 	private static final Engine.DownloadListener downloadListener = new Engine.DownloadListener() {
 		public void onDownloadEnded(DownloadInfo info, boolean success) {
 			NotifyThread found = null;
-			for (NotifyThread thread : notifyThreads.values()) {
-				if (thread.adInfo.downloadInfo == info)
-					found = thread;
+			synchronized (notifyThreads) {
+				for (NotifyThread thread : notifyThreads.values()) {
+					if (thread.adInfo.downloadInfo == info)
+						found = thread;
+				}
 			}
 			if (found == null)
 				return;
@@ -368,8 +370,10 @@ public class AdSdkModel {
 	/** Ends the notify threads and takes their notifications away. */
 	static void clearNotifications() {
 		if (notifyThreads != null) {
-			for (NotifyThread thread : notifyThreads.values())
-				thread.notifyRunning = false;
+			synchronized (notifyThreads) {
+				for (NotifyThread thread : notifyThreads.values())
+					thread.notifyRunning = false;
+			}
 		}
 		if (notificationManager != null)
 			notificationManager.cancelAll();
