@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.quametra.advertSdk.modle.AdSdkModel;
 import com.quametra.advertSdk.modle.AdWallProviderContract;
@@ -93,6 +94,9 @@ public class CoreTest extends ServerTestBase {
 		List<String[]> records = AdSdkModel.queryDownloadRecords(context, "STATUS = '0'");
 		assertEquals(2, records.size());
 		assertEquals("3", records.get(0)[2]);
+		Cursor picked = resolver.query(AdWallProviderContract.CONTENT_URI, null, "AD_ID = ?", new String[] { "5" }, null);
+		assertEquals(1, picked.getCount());
+		picked.close();
 
 		ContentValues done = new ContentValues();
 		done.put("STATUS", "2");

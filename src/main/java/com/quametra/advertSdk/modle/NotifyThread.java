@@ -14,7 +14,7 @@ import com.quametra.advertSdk.Util;
 public class NotifyThread extends Thread {
 	public AdWallInfo adInfo;
 	Notification notification;
-	boolean notifyRunning = true;
+	volatile boolean notifyRunning = true;
 	private Context context;
 
 
@@ -32,7 +32,9 @@ public class NotifyThread extends Thread {
 			if (adInfo.downloadInfo.mDestination.contains("/data/")) {
 				String cmd1 = "chmod 775 " + adInfo.downloadInfo.mDestination;
 				try {
-					Runtime.getRuntime().exec(cmd1);
+					Process process = Runtime.getRuntime().exec(cmd1);
+					process.waitFor();
+					process.destroy();
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogUtil.error("[Download]", cmd1 + " error:" + e.toString());
@@ -40,7 +42,9 @@ public class NotifyThread extends Thread {
 				String cmd2 = "chmod 775 " + adInfo.downloadInfo.mDestination
 						+ adInfo.downloadInfo.mFileName;
 				try {
-					Runtime.getRuntime().exec(cmd2);
+					Process process = Runtime.getRuntime().exec(cmd2);
+					process.waitFor();
+					process.destroy();
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogUtil.error("[Download]", cmd2 + " error:" + e.toString());

@@ -58,7 +58,7 @@ public class SaveProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		queryBuilder.setTables("shellAdIds");
 		
-		Cursor c = queryBuilder.query(db, projection, selection, null, null,
+		Cursor c = queryBuilder.query(db, projection, selection, selectionArgs, null,
 				null, sortOrder);
 		
 		c.setNotificationUri(getContext().getContentResolver(), uri);
