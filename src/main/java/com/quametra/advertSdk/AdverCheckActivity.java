@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.widget.Toast;
 
 import com.quametra.advertSdk.modle.AdSdkModel;
@@ -53,7 +52,7 @@ public class AdverCheckActivity extends Activity {
     public static void launch(final Context context, final UpdateScordNotifier notifier, final int n) {
         AdverCheckActivity.consumeAmount = n;
         AdverCheckActivity.notifier = notifier;
-        final Intent intent = new Intent(context, (Class)AdverCheckActivity.class);
+        final Intent intent = new Intent(context, AdverCheckActivity.class);
         context.startActivity(intent);
     }
 
@@ -62,20 +61,20 @@ public class AdverCheckActivity extends Activity {
         // before any thread starts.
         AdverCheckActivity.current = this;
         this.layout = new VerifyCodeView(this);
-        this.setContentView((View)this.layout);
-        (this.progressDialog = new ProgressDialog((Context)this)).setTitle((CharSequence)"加载中...");
-        this.progressDialog.setMessage((CharSequence)"请稍候...");
+        this.setContentView(this.layout);
+        (this.progressDialog = new ProgressDialog(this)).setTitle("加载中...");
+        this.progressDialog.setMessage("请稍候...");
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCancelable(true);
     }
 
     private void initContent() {
         this.codeData = new HashMap();
-        this.layout.costText.setText((CharSequence)new StringBuilder(String.valueOf(AdverCheckActivity.consumeAmount)).toString());
+        this.layout.costText.setText(String.valueOf(AdverCheckActivity.consumeAmount));
         // Reset so that an earlier consumption does not show up in this screen's messages.
         AdverCheckActivity.consumedPoints = 0;
-        if (!Util.checkNetWork((Context)this)) {
-            Toast.makeText((Context)this, (CharSequence)"当前网络不可用,请检查网络", 0).show();
+        if (!Util.checkNetWork(this)) {
+            Toast.makeText(this, "当前网络不可用,请检查网络", 0).show();
             // Without network the screen closes before any thread starts. onDestroy still runs and
             // reports that nothing was consumed.
             this.finish();
@@ -83,8 +82,8 @@ public class AdverCheckActivity extends Activity {
         }
         this.showPoints();
         this.fetchVerifyCode();
-        this.layout.refreshText.setOnClickListener((View.OnClickListener)new RefreshClickListener(this));
-        this.layout.confirmButton.setOnClickListener((View.OnClickListener)new ConfirmClickListener(this));
+        this.layout.refreshText.setOnClickListener(new RefreshClickListener(this));
+        this.layout.confirmButton.setOnClickListener(new ConfirmClickListener(this));
     }
 
     private void showPoints() {
@@ -92,10 +91,10 @@ public class AdverCheckActivity extends Activity {
         // 12 later fills the text.
         if (PointsState.score >= 0) {
             if (PointsState.currencyName != null) {
-                this.layout.topText.setText((CharSequence)(String.valueOf(AdSdkModel.toRawScore(PointsState.score)) + PointsState.currencyName));
+                this.layout.topText.setText(AdSdkModel.toRawScore(PointsState.score) + PointsState.currencyName);
             }
             else {
-                this.layout.topText.setText((CharSequence)new StringBuilder(String.valueOf(AdSdkModel.toRawScore(PointsState.score))).toString());
+                this.layout.topText.setText(String.valueOf(AdSdkModel.toRawScore(PointsState.score)));
             }
         }
         else {

@@ -1,6 +1,5 @@
 package com.quametra.advertSdk;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -24,16 +23,16 @@ class AdverCheckHandler extends Handler
     public void handleMessage(final Message message) {
         switch (message.what) {
             case 13: {
-                this.activity.layout.topText.setText((CharSequence)new StringBuilder(String.valueOf(AdSdkModel.toRawScore(PointsState.score))).toString());
+                this.activity.layout.topText.setText(String.valueOf(AdSdkModel.toRawScore(PointsState.score)));
                 // a custom currency name replaces the word "积分" in the message
                 if (PointsState.currencyName != null) {
                     // The consumed amount adds back the fraction set aside at confirm and goes
                     // through toDisplayScore; the balance goes through toRawScore. Without a
                     // currency name, both raw ints are shown.
-                    Toast.makeText((Context)AdverCheckActivity.current, (CharSequence)(String.valueOf(new StringBuilder("成功消费积分：".replaceAll("积分", PointsState.currencyName)).append(AdSdkModel.toDisplayScore(AdverCheckActivity.consumedPoints + PointsState.consumeFraction)).append(",").append("当前积分为：".replaceAll("积分", PointsState.currencyName)).toString()) + AdSdkModel.toRawScore(PointsState.score)), 0).show();
+                    Toast.makeText(AdverCheckActivity.current, "成功消费积分：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toDisplayScore(AdverCheckActivity.consumedPoints + PointsState.consumeFraction) + "," + "当前积分为：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toRawScore(PointsState.score), 0).show();
                     break;
                 }
-                Toast.makeText((Context)AdverCheckActivity.current, (CharSequence)(String.valueOf(String.valueOf("成功消费积分：") + AdverCheckActivity.consumedPoints + ",当前积分为：") + PointsState.score), 0).show();
+                Toast.makeText(AdverCheckActivity.current, "成功消费积分：" + AdverCheckActivity.consumedPoints + ",当前积分为：" + PointsState.score, 0).show();
                 break;
             }
             case 11: {
@@ -42,7 +41,7 @@ class AdverCheckHandler extends Handler
                 if (this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                 }
-                Toast.makeText((Context)this.activity, (CharSequence)"验证码获取失败，请点击换一张重新获取", 0).show();
+                Toast.makeText(this.activity, "验证码获取失败，请点击换一张重新获取", 0).show();
                 break;
             }
             case 10: {
@@ -51,19 +50,19 @@ class AdverCheckHandler extends Handler
                 }
                 // Reached only after FetchCodeRunnable stored a non-null map, which is read under
                 // the key "code".
-                this.activity.layout.captchaImage.setText((CharSequence)("   " + (String)this.activity.codeData.get("code")));
+                this.activity.layout.captchaImage.setText("   " + this.activity.codeData.get("code"));
                 break;
             }
             case 12: {
-                this.activity.layout.topText.setText((CharSequence)new StringBuilder(String.valueOf(AdSdkModel.toRawScore(PointsState.score))).toString());
+                this.activity.layout.topText.setText(String.valueOf(AdSdkModel.toRawScore(PointsState.score)));
                 break;
             }
             case 14: {
                 if (PointsState.currencyName != null) {
-                    Toast.makeText((Context)AdverCheckActivity.current, (CharSequence)(String.valueOf(new StringBuilder("消费积分失败 ".replaceAll("积分", PointsState.currencyName)).append(",").append("当前积分为：".replaceAll("积分", PointsState.currencyName)).toString()) + AdSdkModel.toRawScore(PointsState.score)), 0).show();
+                    Toast.makeText(AdverCheckActivity.current, "消费积分失败 ".replaceAll("积分", PointsState.currencyName) + "," + "当前积分为：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toRawScore(PointsState.score), 0).show();
                     break;
                 }
-                Toast.makeText((Context)AdverCheckActivity.current, (CharSequence)(String.valueOf("消费积分失败 ,当前积分为：") + PointsState.score), 0).show();
+                Toast.makeText(AdverCheckActivity.current, "消费积分失败 ,当前积分为：" + PointsState.score, 0).show();
                 break;
             }
         }

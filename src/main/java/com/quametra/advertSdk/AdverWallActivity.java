@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.ThousandFeet.net.engine.LogUtil;
@@ -65,7 +63,7 @@ public class AdverWallActivity extends Activity {
         AdverWallActivity.pageIndex = 1;
         PointsState.wallLoadedCount = 0;
         PointsState.wallTotalCount = 0;
-        final Intent intent = new Intent(context, (Class)AdverWallActivity.class);
+        final Intent intent = new Intent(context, AdverWallActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
         // Activity.
         intent.addFlags(268435456);
@@ -73,15 +71,13 @@ public class AdverWallActivity extends Activity {
     }
 
     private void showPointsHelp(final Context context) {
-        final AlertDialog.Builder setTitle = new AlertDialog.Builder(context).setTitle((CharSequence)"积分说明");
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("积分说明");
         final StringBuilder sb = new StringBuilder("尊敬的用户：\n为感谢您对本应用的关注，我们精心为您挑选了与本应用相关的优质应用。这些应用均为官方提供并严格测试过的免费应用，您可以放心使用，下载您感兴趣的应用还将获得相应的奖励积分。积分服务将用于您开启精品应用全功能等更多个性体验。\n");
         sb.append("\n获得积分的注意事项\n");
-        final StringBuilder sb2 = sb;
-        sb2.append("1.您在下载、安装和首次使用推荐应用的过程中，不要关闭当前应用。首次实际使用推荐应用的时间应不低于1分钟才能确保您返回到当前应用时能够立即获得积分。\n2.如果您安装的推荐应用需要免费注册、登录或阅读许可协议等操作，通常您将在成功登录一次或实际操作应用后才能获得积分。\n");
-        final StringBuilder sb3 = sb2;
-        sb3.append("3.只有安装您之前手机从未安装过的应用才能确保获得积分，获取完成积分后，未再次使用不可轻易删除新安装的推荐应用，以免积分流失或无法获得更丰厚的积分。\n4.若遇到网络连接失败等原因导致安装完成未能立即获得积分，可选择下载其他应用或隔日再试。\n");
-        sb3.append("5.关于本产品有任何的问题或建议，可通过发送E-mail至邮箱：service@points.example与我们交流，工作人员会在2个工作日之内给予回复，感谢您的意见和建议。");
-        setTitle.setMessage((CharSequence)sb3.toString()).show();
+        sb.append("1.您在下载、安装和首次使用推荐应用的过程中，不要关闭当前应用。首次实际使用推荐应用的时间应不低于1分钟才能确保您返回到当前应用时能够立即获得积分。\n2.如果您安装的推荐应用需要免费注册、登录或阅读许可协议等操作，通常您将在成功登录一次或实际操作应用后才能获得积分。\n");
+        sb.append("3.只有安装您之前手机从未安装过的应用才能确保获得积分，获取完成积分后，未再次使用不可轻易删除新安装的推荐应用，以免积分流失或无法获得更丰厚的积分。\n4.若遇到网络连接失败等原因导致安装完成未能立即获得积分，可选择下载其他应用或隔日再试。\n");
+        sb.append("5.关于本产品有任何的问题或建议，可通过发送E-mail至邮箱：service@points.example与我们交流，工作人员会在2个工作日之内给予回复，感谢您的意见和建议。");
+        builder.setMessage(sb.toString()).show();
     }
 
     /**
@@ -96,21 +92,21 @@ public class AdverWallActivity extends Activity {
         // adItems is static and replaced on each setup, so the adapter always holds this
         // instance's list.
         AdverWallActivity.current = this;
-        this.footer = new WallFooterView((Context)this);
+        this.footer = new WallFooterView(this);
         AdverWallActivity.adItems = new LinkedList();
         this.loadedItems = new LinkedList();
         this.adapter = new WallAdapter(this);
         // The footer is added before setAdapter, because older platform versions reject
         // addFooterView after an adapter is set. false makes it unselectable.
-        this.layout.listView.addFooterView((View)this.footer, (Object)null, false);
-        this.layout.listView.setAdapter((ListAdapter)this.adapter);
+        this.layout.listView.addFooterView(this.footer, null, false);
+        this.layout.listView.setAdapter(this.adapter);
         this.adapter.setItems(AdverWallActivity.adItems);
     }
 
     private void initAdWallData() {
         // This path leaves launching set to true; onDestroy clears it.
-        if (!Util.checkNetWork((Context)this)) {
-            Toast.makeText((Context)this, (CharSequence)"当前网络不可用,请检查网络", 0).show();
+        if (!Util.checkNetWork(this)) {
+            Toast.makeText(this, "当前网络不可用,请检查网络", 0).show();
             LogUtil.debug("[AdSDK]", "initAdWallListData checkNetWork:0");
             this.finish();
             return;
@@ -122,8 +118,8 @@ public class AdverWallActivity extends Activity {
             this.showPoints();
             this.loadAdList(false);
         }
-        this.layout.refreshButton.setOnClickListener((View.OnClickListener)new WallRefreshClickListener(this));
-        this.layout.pointsText.setOnClickListener(view -> this.showPointsHelp((Context)this));
+        this.layout.refreshButton.setOnClickListener(new WallRefreshClickListener(this));
+        this.layout.pointsText.setOnClickListener(view -> this.showPointsHelp(this));
         // Setup is done, so later launch calls may open the wall again.
         AdverWallActivity.launching = false;
     }
@@ -131,7 +127,7 @@ public class AdverWallActivity extends Activity {
     private void showPoints() {
         // A negative score means it is unknown, so it is queried in the background.
         if (PointsState.score >= 0) {
-            this.layout.pointsText.setText((CharSequence)new StringBuilder(String.valueOf(AdSdkModel.toRawScore(PointsState.score))).toString());
+            this.layout.pointsText.setText(String.valueOf(AdSdkModel.toRawScore(PointsState.score)));
         }
         else {
             (this.pointsThread = new Thread(new QueryWallPointsRunnable(this))).start();
@@ -143,7 +139,7 @@ public class AdverWallActivity extends Activity {
         this.requestWindowFeature(1);
         this.setRequestedOrientation(1);
         this.layout = new WallLayout(this);
-        this.setContentView((View)this.layout);
+        this.setContentView(this.layout);
         // setupList creates the footer that initAdWallData uses, so this order is required.
         this.setupList();
         this.initAdWallData();

@@ -47,18 +47,18 @@ class AdverWallHandler extends Handler
                 PointsState.wallLoadedCount = AdverWallActivity.adItems.size();
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.footer.setEnabled(true);
-                this.activity.footer.setText((CharSequence)(PointsState.wallLoadedCount < PointsState.wallTotalCount ? "点击加载更多" : "已全部加载"));
+                this.activity.footer.setText(PointsState.wallLoadedCount < PointsState.wallTotalCount ? "点击加载更多" : "已全部加载");
                 break;
             }
             case 11: {
                 this.activity.footer.setEnabled(true);
-                this.activity.footer.setText((CharSequence)"加载失败");
+                this.activity.footer.setText("加载失败");
                 break;
             }
             case 12: {
                 // The wall may have closed while the score was on its way.
                 if (this.activity.layout != null) {
-                    this.activity.layout.pointsText.setText((CharSequence)String.valueOf(AdSdkModel.toRawScore(PointsState.score)));
+                    this.activity.layout.pointsText.setText(String.valueOf(AdSdkModel.toRawScore(PointsState.score)));
                 }
                 break;
             }

@@ -1,6 +1,5 @@
 package com.quametra.advertSdk;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +17,7 @@ class ConfirmClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // Empty or whitespace-only input is rejected, and the screen stays open.
         if (this.activity.layout.codeInput == null || this.activity.layout.codeInput.getText().toString().trim().length() <= 0) {
-            Toast.makeText((Context)this.activity, (CharSequence)"输入验证码错误，请重新输入", 0).show();
+            Toast.makeText(this.activity, "输入验证码错误，请重新输入", 0).show();
             return;
         }
         // with a custom currency the amount is converted and its fractional part kept aside
@@ -33,10 +32,10 @@ class ConfirmClickListener implements View.OnClickListener
         // If the cost exceeds the current score, an error is shown and no server call is made.
         if (this.activity.pendingCost > PointsState.score) {
             if (PointsState.currencyName != null) {
-                Toast.makeText((Context)this.activity, (CharSequence)"消费积分大于当前积分，消费失败".replaceAll("积分", PointsState.currencyName), 0).show();
+                Toast.makeText(this.activity, "消费积分大于当前积分，消费失败".replaceAll("积分", PointsState.currencyName), 0).show();
             }
             else {
-                Toast.makeText((Context)this.activity, (CharSequence)"消费积分大于当前积分，消费失败", 0).show();
+                Toast.makeText(this.activity, "消费积分大于当前积分，消费失败", 0).show();
             }
         }
         else {

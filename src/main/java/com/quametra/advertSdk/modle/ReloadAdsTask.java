@@ -3,7 +3,6 @@ package com.quametra.advertSdk.modle;
 import android.content.Context;
 
 import com.quametra.advertSdk.PointsState;
-import com.quametra.advertSdk.UpdateScordNotifier;
 
 class ReloadAdsTask implements Runnable {
 
@@ -15,6 +14,6 @@ class ReloadAdsTask implements Runnable {
 
 	public void run() {
 		PointsState.loadMode = 1;
-		AdSdkModel.visitFromServer(context, (UpdateScordNotifier) null, 1, 0);
+		AdSdkModel.visitFromServer(context, null, 1, 0);
 	}
 }
