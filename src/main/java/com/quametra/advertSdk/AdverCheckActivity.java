@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.quametra.advertSdk.modle.AdSdkModel;
@@ -74,7 +77,7 @@ public class AdverCheckActivity extends Activity {
         // Reset so that an earlier consumption does not show up in this screen's messages.
         AdverCheckActivity.consumedPoints = 0;
         if (!Util.checkNetWork(this)) {
-            Toast.makeText(this, "当前网络不可用,请检查网络", 0).show();
+            Toast.makeText(this, "当前网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
             // Without network the screen closes before any thread starts. onDestroy still runs and
             // reports that nothing was consumed.
             this.finish();
@@ -109,17 +112,16 @@ public class AdverCheckActivity extends Activity {
 
     public void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        if (this.getResources().getConfiguration().orientation == 2) {}
-        else if (this.getResources().getConfiguration().orientation == 1) {}
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {}
+        else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {}
     }
 
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        // 34 combines SOFT_INPUT_STATE_HIDDEN and SOFT_INPUT_ADJUST_PAN.
-        this.getWindow().setSoftInputMode(34);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Window features must be requested before setContentView, which initViews calls.
-        this.requestWindowFeature(1);
-        this.setRequestedOrientation(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.initViews();
         // initContent uses layout and progressDialog, so it must follow initViews.
         this.initContent();

@@ -29,10 +29,10 @@ class AdverCheckHandler extends Handler
                     // The consumed amount adds back the fraction set aside at confirm and goes
                     // through toDisplayScore; the balance goes through toRawScore. Without a
                     // currency name, both raw ints are shown.
-                    Toast.makeText(AdverCheckActivity.current, "成功消费积分：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toDisplayScore(AdverCheckActivity.consumedPoints + PointsState.consumeFraction) + "," + "当前积分为：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toRawScore(PointsState.score), 0).show();
+                    Toast.makeText(AdverCheckActivity.current, "成功消费积分：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toDisplayScore(AdverCheckActivity.consumedPoints + PointsState.consumeFraction) + "," + "当前积分为：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toRawScore(PointsState.score), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Toast.makeText(AdverCheckActivity.current, "成功消费积分：" + AdverCheckActivity.consumedPoints + ",当前积分为：" + PointsState.score, 0).show();
+                Toast.makeText(AdverCheckActivity.current, "成功消费积分：" + AdverCheckActivity.consumedPoints + ",当前积分为：" + PointsState.score, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 11: {
@@ -41,7 +41,7 @@ class AdverCheckHandler extends Handler
                 if (this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
                 }
-                Toast.makeText(this.activity, "验证码获取失败，请点击换一张重新获取", 0).show();
+                Toast.makeText(this.activity, "验证码获取失败，请点击换一张重新获取", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 10: {
@@ -59,10 +59,10 @@ class AdverCheckHandler extends Handler
             }
             case 14: {
                 if (PointsState.currencyName != null) {
-                    Toast.makeText(AdverCheckActivity.current, "消费积分失败 ".replaceAll("积分", PointsState.currencyName) + "," + "当前积分为：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toRawScore(PointsState.score), 0).show();
+                    Toast.makeText(AdverCheckActivity.current, "消费积分失败 ".replaceAll("积分", PointsState.currencyName) + "," + "当前积分为：".replaceAll("积分", PointsState.currencyName) + AdSdkModel.toRawScore(PointsState.score), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Toast.makeText(AdverCheckActivity.current, "消费积分失败 ,当前积分为：" + PointsState.score, 0).show();
+                Toast.makeText(AdverCheckActivity.current, "消费积分失败 ,当前积分为：" + PointsState.score, Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.ThousandFeet.net.engine.LogUtil;
@@ -64,9 +66,8 @@ public class AdverWallActivity extends Activity {
         PointsState.wallLoadedCount = 0;
         PointsState.wallTotalCount = 0;
         final Intent intent = new Intent(context, AdverWallActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
-        // Activity.
-        intent.addFlags(268435456);
+        // NEW_TASK is needed when the context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -106,7 +107,7 @@ public class AdverWallActivity extends Activity {
     private void initAdWallData() {
         // This path leaves launching set to true; onDestroy clears it.
         if (!Util.checkNetWork(this)) {
-            Toast.makeText(this, "当前网络不可用,请检查网络", 0).show();
+            Toast.makeText(this, "当前网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
             LogUtil.debug("[AdSDK]", "initAdWallListData checkNetWork:0");
             this.finish();
             return;
@@ -136,8 +137,8 @@ public class AdverWallActivity extends Activity {
 
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.requestWindowFeature(1);
-        this.setRequestedOrientation(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.layout = new WallLayout(this);
         this.setContentView(this.layout);
         // setupList creates the footer that initAdWallData uses, so this order is required.

@@ -17,7 +17,7 @@ class ConfirmClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // Empty or whitespace-only input is rejected, and the screen stays open.
         if (this.activity.layout.codeInput == null || this.activity.layout.codeInput.getText().toString().trim().length() <= 0) {
-            Toast.makeText(this.activity, "输入验证码错误，请重新输入", 0).show();
+            Toast.makeText(this.activity, "输入验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
             return;
         }
         // with a custom currency the amount is converted and its fractional part kept aside
@@ -32,10 +32,10 @@ class ConfirmClickListener implements View.OnClickListener
         // If the cost exceeds the current score, an error is shown and no server call is made.
         if (this.activity.pendingCost > PointsState.score) {
             if (PointsState.currencyName != null) {
-                Toast.makeText(this.activity, "消费积分大于当前积分，消费失败".replaceAll("积分", PointsState.currencyName), 0).show();
+                Toast.makeText(this.activity, "消费积分大于当前积分，消费失败".replaceAll("积分", PointsState.currencyName), Toast.LENGTH_SHORT).show();
             }
             else {
-                Toast.makeText(this.activity, "消费积分大于当前积分，消费失败", 0).show();
+                Toast.makeText(this.activity, "消费积分大于当前积分，消费失败", Toast.LENGTH_SHORT).show();
             }
         }
         else {
