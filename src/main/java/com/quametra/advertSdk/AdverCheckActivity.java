@@ -52,8 +52,8 @@ public class AdverCheckActivity extends Activity {
      * These statics are overwritten on every call, so a second launch replaces the amount and
      * notifier of the first.
      */
-    public static void launch(final Context context, final UpdateScordNotifier notifier, final int n) {
-        AdverCheckActivity.consumeAmount = n;
+    public static void launch(final Context context, final UpdateScordNotifier notifier, final int consumeAmount) {
+        AdverCheckActivity.consumeAmount = consumeAmount;
         AdverCheckActivity.notifier = notifier;
         final Intent intent = new Intent(context, AdverCheckActivity.class);
         context.startActivity(intent);

@@ -50,7 +50,7 @@ class AdverCheckHandler extends Handler
                 }
                 // Reached only after FetchCodeRunnable stored a non-null map, which is read under
                 // the key "code".
-                this.activity.layout.captchaImage.setText("   " + this.activity.codeData.get("code"));
+                this.activity.layout.captchaText.setText("   " + this.activity.codeData.get("code"));
                 break;
             }
             case 12: {

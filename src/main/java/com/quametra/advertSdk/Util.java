@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public class Util {
 	/** Whether the installed-app list was sent to the server today. */
-	public static boolean isDay = false;
+	public static boolean apkListSentToday = false;
 
 	private static final String PREFERENCES = "advertSdk";
 
@@ -45,7 +45,7 @@ public class Util {
 	}
 
 	/**
-	 * Loads the device's uuid (made on the first run), the channel and isDay.
+	 * Loads the device's uuid (made on the first run), the channel and apkListSentToday.
 	 */
 	public static void initPreference(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
@@ -55,13 +55,13 @@ public class Util {
 			preferences.edit().putString("uuid", PointsState.uuid).commit();
 		}
 		PointsState.channel = getChannel(context);
-		isDay = today().equals(preferences.getString("apkListDay", ""));
+		apkListSentToday = today().equals(preferences.getString("apkListDay", ""));
 	}
 
 	/** Records that the installed-app list reached the server today. */
-	public static void setDay(Context context) {
+	public static void setApkListSentToday(Context context) {
 		context.getSharedPreferences(PREFERENCES, 0).edit().putString("apkListDay", today()).commit();
-		isDay = true;
+		apkListSentToday = true;
 	}
 
 	private static String today() {

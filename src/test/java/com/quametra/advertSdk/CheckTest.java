@@ -21,7 +21,7 @@ public class CheckTest extends ServerTestBase {
 		AdvertSDK.getInstance(host).showVerify(notifier, amount);
 		ActivityController<AdverCheckActivity> check = Robolectric.buildActivity(AdverCheckActivity.class,
 				shadowOf(host).getNextStartedActivity()).setup();
-		await("the code", () -> check.get().layout.captchaImage.getText().toString().trim().equals(server.code)
+		await("the code", () -> check.get().layout.captchaText.getText().toString().trim().equals(server.code)
 				&& PointsState.score >= 0);
 		assertEquals(String.valueOf(amount), check.get().layout.costText.getText().toString());
 		return check;
@@ -37,7 +37,7 @@ public class CheckTest extends ServerTestBase {
 		AdverCheckActivity check = openCheck(30).get();
 		await("the points", () -> check.layout.topText.getText().toString().equals("100"));
 		check.layout.refreshText.performClick();
-		await("a new code", () -> count("code.do") == 2 && check.layout.captchaImage.getText().toString().trim().equals(server.code));
+		await("a new code", () -> count("code.do") == 2 && check.layout.captchaText.getText().toString().trim().equals(server.code));
 
 		confirm(check, server.code);
 		assertTrue(check.isFinishing());

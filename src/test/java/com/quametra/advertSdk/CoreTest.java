@@ -55,7 +55,7 @@ public class CoreTest extends ServerTestBase {
 	@Test
 	public void appCloseStopsTheEngineAndTheAppListGoesOnceADay() throws Exception {
 		initSdk();
-		await("the app list", () -> called("apkList.do") && Util.isDay);
+		await("the app list", () -> called("apkList.do") && Util.apkListSentToday);
 		AdvertSDK.getInstance(context).recordAppClose();
 		await("the engine to stop", () -> !PointsState.sdkActive);
 		assertTrue(called("appClose.do"));

@@ -298,7 +298,7 @@ public class AdSdkModel {
 	}
 
 	/** Sends a monitor action of the ad to the server. */
-	static void startAdDownloadTask(Context context, AdWallInfo adInfo, int actionFlag, int oscFlag) {
+	static void sendMonitorAction(Context context, AdWallInfo adInfo, int actionFlag, int oscFlag) {
 		new Thread(new MonitorActionTask(adInfo, actionFlag, oscFlag, context)).start();
 	}
 
@@ -332,7 +332,7 @@ public class AdSdkModel {
 	}
 
 	/** The ad's app is open (state 5): a later PACKAGE_ADDED for it rewards nothing. */
-	static void notifyDownloadId(int adId) {
+	static void markAppOpened(int adId) {
 		NotifyThread thread = notifyThreads.get(String.valueOf(adId));
 		if (thread != null)
 			thread.adInfo.state = 5;
@@ -363,7 +363,7 @@ public class AdSdkModel {
 			AdverWallActivity.current.handler.sendEmptyMessage(12);
 	}
 
-	static void deleteDownloadTask2(DownloadInfo info) {
+	static void deleteDownloadTask(DownloadInfo info) {
 		Engine.getInstance().deleteDownloadTask(info);
 	}
 

@@ -40,7 +40,7 @@ class ApkListThread extends Thread {
 			}
 			if (AdSdkModel.getJsonFromServer(engine.context, "apkList.do", AdSdkModel.userParams()
 					+ "&apps=" + AdSdkModel.encode(apps.toString()), 2) != null)
-				Util.setDay(engine.context);
+				Util.setApkListSentToday(engine.context);
 		} catch (JSONException e) {
 			LogUtil.error("[AdSDK]", "getApkList err:" + e);
 		}

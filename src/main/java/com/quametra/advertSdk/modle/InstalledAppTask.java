@@ -43,7 +43,7 @@ class InstalledAppTask implements Runnable {
 							downloadAdInfo, 2, downloadCount, 1);
 					if (ret) {
 
-						AdSdkModel.notifyDownloadId(downloadAdInfo.adId);
+						AdSdkModel.markAppOpened(downloadAdInfo.adId);
 
 						if (AdverWallActivity.current != null) {
 							Message msg = Message.obtain();

@@ -73,7 +73,7 @@ public class MonitorEngine {
 		this.initDataThread.start();
 
 
-		if (!Util.isDay) {
+		if (!Util.apkListSentToday) {
 			this.apkListThread = new ApkListThread(this, "getApkListThread");
 			this.apkListThread.start();
 		}

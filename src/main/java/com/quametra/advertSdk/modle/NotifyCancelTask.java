@@ -50,7 +50,7 @@ class NotifyCancelTask implements Runnable {
 				if (!nt.adInfo.showProgress
 						&& nt.adInfo.state == 1) {
 					AdSdkModel
-							.deleteDownloadTask2(nt.adInfo.downloadInfo);
+							.deleteDownloadTask(nt.adInfo.downloadInfo);
 					if (AdverWallActivity.current != null) {
 						nt.adInfo.state = 0;
 						Message msg = Message.obtain();

@@ -50,7 +50,7 @@ public class NotifyThread extends Thread {
 					LogUtil.error("[Download]", cmd2 + " error:" + e.toString());
 				}
 			}
-			AdSdkModel.startAdDownloadTask(context, adInfo, 2, 0);
+			AdSdkModel.sendMonitorAction(context, adInfo, 2, 0);
 			AdSdkModel.installDownloadedApk(context, adInfo);
 		} catch (Exception e) {
 			LogUtil.debug("[Download]", "NotifyThread finish err:" + e.toString());

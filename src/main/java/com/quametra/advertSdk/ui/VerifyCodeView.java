@@ -15,7 +15,7 @@ public class VerifyCodeView extends LinearLayout {
 	public TextView topText;
 	public TextView costText;
 	/** The code as text. */
-	public TextView captchaImage;
+	public TextView captchaText;
 	public TextView refreshText;
 	public EditText codeInput;
 	public Button confirmButton;
@@ -26,7 +26,7 @@ public class VerifyCodeView extends LinearLayout {
 		String unit = PointsState.currencyName != null ? PointsState.currencyName : "积分";
 		topText = addRow(context, "当前" + unit + "：");
 		costText = addRow(context, "本次消费" + unit + "：");
-		captchaImage = addRow(context, "验证码：");
+		captchaText = addRow(context, "验证码：");
 		refreshText = new TextView(context);
 		refreshText.setText("换一张");
 		addView(refreshText);
